@@ -97,12 +97,13 @@ public class AdProxy {
     }
 
     /**
-     * Unlike the banner methods this has no init check, so calling it before onSuccess throws
-     * NullPointerException; the same holds for ShowInterstitialAdForTag and both
-     * ShowIncentivizedAd methods.
+     * Like the banner methods this does nothing until init has succeeded; the same holds for
+     * ShowInterstitialAdForTag and both ShowIncentivizedAd methods.
      */
     public void ShowInterstitialAd ()
     {
+        if(!isAdSdkInit || interstitialAd == null)
+            return;
         interstitialAd.ShowInterstitialAd ();
     } 
 
@@ -111,6 +112,8 @@ public class AdProxy {
      */
     public void ShowInterstitialAdForTag (String tag)
     {
+        if(!isAdSdkInit || interstitialAd == null)
+            return;
         interstitialAd.ShowInterstitialAd ();
     }
     
@@ -127,6 +130,8 @@ public class AdProxy {
 
     public void ShowIncentivizedAd ()
     {
+        if(!isAdSdkInit || rewardVideoAd == null)
+            return;
         rewardVideoAd.ShowIncentivizedAd ();
     } 
 
@@ -134,6 +139,8 @@ public class AdProxy {
     {
         if (isDebugable)
            Log.d (TAG, "ShowIncentivizedAdForTag" + tag);
+        if(!isAdSdkInit || rewardVideoAd == null)
+            return;
         rewardVideoAd.ShowIncentivizedAd ();
     } 
 

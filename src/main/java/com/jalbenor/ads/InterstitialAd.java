@@ -21,14 +21,15 @@ public class InterstitialAd {
     private Timer mInterstitialLoadTimer;
     private Activity theActivity;
     private String id;
-    /**
-     * This overload does nothing; only the two-argument form creates and loads the ad.
-     */
-    public void InitAd (String id, int delayTime, Activity activity)
+    public void InitAd (String id, Activity activity)
     {
+        InitAd (id, 0, activity);
     }
 
-    public void InitAd (String id, Activity activity)
+    /**
+     * < creates the ad; its first load starts after delayTime ms >
+     */
+    public void InitAd (String id, int delayTime, Activity activity)
     {
         isDebugable = Log.isLoggable (TAG, Log.VERBOSE);
         this.theActivity = activity;
@@ -105,7 +106,7 @@ public class InterstitialAd {
                 LoadFullScreenVideoAd (1000, true);
             }
         });
-        LoadFullScreenVideoAd (0, false);
+        LoadFullScreenVideoAd (delayTime, false);
     }
 
     public void ShowInterstitialAd ()

@@ -25,18 +25,15 @@ public class RewardVideoAd {
     public RewardVideoAd() {
     }
 
-    /**
-     * This overload does nothing; only the two-argument form sets up the ad and its listener.
-     */
-    public void InitAd(String id, int delayTime, Activity activity) {
-
+    public void InitAd(String id, Activity activity) {
+        InitAd(id, 0, activity);
     }
 
     /**
      * Must run before any other method, since the show and load paths use the activity and ad set
-     * here.
+     * here. The first load starts after delayTime ms.
      */
-    public void InitAd(final String id, final Activity activity) {
+    public void InitAd(final String id, final int delayTime, final Activity activity) {
         isDebugable = Log.isLoggable(TAG, Log.VERBOSE);
         this.id = id;
         theActivity = activity;
@@ -108,7 +105,7 @@ public class RewardVideoAd {
             }
         });
 
-        LoadRewardVideoAd(0, false);
+        LoadRewardVideoAd(delayTime, false);
     }
 
     public void ShowIncentivizedAd() {

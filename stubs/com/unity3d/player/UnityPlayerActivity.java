@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Unity engine's activity (not served as a jar): it shows the stand-in UnityPlayer
+ * view as its content.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity
+{
+    @Override
+    protected void onCreate (Bundle savedInstanceState)
+    {
+        super.onCreate (savedInstanceState);
+        setContentView (new UnityPlayer (this));
+    }
+}

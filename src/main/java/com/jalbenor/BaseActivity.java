@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -361,7 +362,7 @@ public class BaseActivity extends UnityPlayerActivity
         int count = preferences.getInt (NOTIFICATION_COUNT, 0);
         Intent intent = new Intent (this, LocalNotificationReceiver.class)
             .putExtra (LocalNotificationReceiver.MESSAGE, message).putExtra (LocalNotificationReceiver.ID, count);
-        getSystemService (AlarmManager.class).set (AlarmManager.RTC_WAKEUP, System.currentTimeMillis () + (long) (seconds * 1000),
+        getSystemService (AlarmManager.class).set (AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime () + (long) (seconds * 1000),
             PendingIntent.getBroadcast (this, count, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         preferences.edit ().putInt (NOTIFICATION_COUNT, count + 1).apply ();
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -34,6 +35,15 @@ public class BridgeTest
         assertTrue (logs ("ATSDK").contains ("init placeholder_topon_app_id placeholder_topon_app_key"));
         assertTrue (UBridge.IsInterstitialAdAvailableForTag ("menu"));
         assertTrue (UBridge.IsIncentivizedAdAvailableForTag ("menu"));
+        assertFalse (logs ("ATSDK").contains ("showGdprAuth: asks the user for consent"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void euTrafficIsAskedForConsentAtStart ()
+    {
+        start ();
+        assertTrue (logs ("ATSDK").contains ("showGdprAuth: asks the user for consent"));
     }
 
     @Test

@@ -373,8 +373,9 @@ public class BaseActivity extends UnityPlayerActivity
     public void ClearAllLocalNotifications ()
     {
         SharedPreferences preferences = getSharedPreferences (TAG, MODE_PRIVATE);
+        AlarmManager alarms = getSystemService (AlarmManager.class);
         for (int i = preferences.getInt (NOTIFICATION_COUNT, 0) - 1; i >= 0; i--)
-            getSystemService (AlarmManager.class).cancel (PendingIntent.getBroadcast (this, i,
+            alarms.cancel (PendingIntent.getBroadcast (this, i,
                 new Intent (this, LocalNotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE));
         preferences.edit ().putInt (NOTIFICATION_COUNT, 0).apply ();
         getSystemService (NotificationManager.class).cancelAll ();

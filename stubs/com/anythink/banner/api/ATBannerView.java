@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK's banner view (not served as a jar). A load answers on
  * the main looper: with a unit id the view shows as a plain solid-colour banner, else it fails.
+ * destroy drops a load that has not answered yet.
  */
 package com.anythink.banner.api;
 
@@ -20,6 +21,7 @@ public class ATBannerView extends FrameLayout
     private static final String TAG = "ATBannerView";
     private ATBannerListener listener;
     private String unitId;
+    private final Handler handler = new Handler (Looper.getMainLooper ());
 
     public ATBannerView (Context context)
     {
@@ -41,7 +43,7 @@ public class ATBannerView extends FrameLayout
     public void loadAd ()
     {
         Log.i (TAG, "loadAd " + unitId);
-        new Handler (Looper.getMainLooper ()).post (() -> {
+        handler.post (() -> {
             if (TextUtils.isEmpty (unitId))
             {
                 listener.onBannerFailed (new AdError ("4001", "unit id is not set"));
@@ -51,5 +53,12 @@ public class ATBannerView extends FrameLayout
             setBackgroundColor (Color.rgb (255, 152, 0));
             listener.onBannerShow (new ATAdInfo (unitId));
         });
+    }
+
+    public void destroy ()
+    {
+        Log.i (TAG, "destroy");
+        handler.removeCallbacksAndMessages (null);
+        listener = null;
     }
 }

@@ -121,10 +121,13 @@ public class BannerAd {
 
     public void HideBanner ()
     {
+        // Cleared before the UI-thread block, so a ShowBanner arriving before it runs loads a new
+        // banner; the hidden one is destroyed, which stops its load and refresh.
+        isBannerShow = false;
+        ATBannerView hiddenBannerAd = mBannerAd;
         theActivity.runOnUiThread (()-> {
-            // Cleared inside the UI-thread block, so a ShowBanner arriving before it runs still
-            // sees the old state.
-            isBannerShow = false;
+            if (hiddenBannerAd != null)
+                hiddenBannerAd.destroy ();
             mBottomBannerContainer.removeAllViews ();
             mBottomBannerContainer.setBackgroundColor(Color.TRANSPARENT);
         });

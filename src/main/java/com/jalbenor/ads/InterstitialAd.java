@@ -113,9 +113,9 @@ public class InterstitialAd {
     {
         if(mInterstitialAd!=null && isInterstitialAdLoad)
         {
+            isInterstitialAdLoad = false;
             theActivity.runOnUiThread(()->{
                 mInterstitialAd .show (theActivity);
-                isInterstitialAdLoad = false;
             });
         }
         else

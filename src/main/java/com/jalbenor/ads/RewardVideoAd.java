@@ -110,9 +110,9 @@ public class RewardVideoAd {
 
     public void ShowIncentivizedAd() {
         if (isRewardVideoLoad) {
+            // Cleared before the show is posted, so a second tap before it runs does not show it twice.
+            isRewardVideoLoad = false;
             theActivity.runOnUiThread(() -> {
-                // Cleared before show() so a second tap while the ad opens does not show it twice.
-                isRewardVideoLoad = false;
                 if (rewardedVideoAd != null) {
                     rewardedVideoAd.show(theActivity);
                 } else {

@@ -24,9 +24,9 @@ public class UBridge
     static BaseActivity sBaseActivity = null;
 
     // start
-    public static void Start (BaseActivity mbaseActivity)
+    public static void Start (BaseActivity baseActivity)
     {
-        sBaseActivity = mbaseActivity;
+        sBaseActivity = baseActivity;
         isDebugable = Log.isLoggable(TAG, Log.VERBOSE);
     }
 
@@ -86,13 +86,13 @@ public class UBridge
                 Map<String, String> values = new HashMap<String, String> ();
                 // vstr is a flat comma list of alternating keys and values, e.g. "a,1,b,2" gives
                 // {a=1, b=2}; a repeated key keeps its last value.
-                String[] p = vstr.split (",");
+                String[] parts = vstr.split (",");
 
-                // An odd count such as "a,1,b" makes p[i + 1] run past the end; the catch below
+                // An odd count such as "a,1,b" makes parts[i + 1] run past the end; the catch below
                 // swallows that, and nothing is tracked because Track runs only after the loop.
-                for (int i = 0, length = p.length; i < length; i += 2)
+                for (int i = 0, length = parts.length; i < length; i += 2)
                 {
-                    values.put (p[i], p[i + 1]);
+                    values.put (parts[i], parts[i + 1]);
                 }
                 sBaseActivity.Track (key, values);
             }
@@ -279,7 +279,7 @@ public class UBridge
     }
 
     /**
-     * Static call on BaseActivity, so it works even before Start has set sSaccess.
+     * Static call on BaseActivity, so it works even before Start has set sBaseActivity.
      */
     public static void SendUnityMessage (String go, String message)
     {

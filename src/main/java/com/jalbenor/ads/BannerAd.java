@@ -28,11 +28,10 @@ public class BannerAd {
     {
         if(mBottomBannerContainer == null)
         {
-            RelativeLayout mBannerContainer = (RelativeLayout) activity.getLayoutInflater ().inflate (R.layout.banner_layout, null);
-            activity.addContentView (mBannerContainer,  new RelativeLayout.LayoutParams (
+            activity.addContentView (activity.getLayoutInflater ().inflate (R.layout.banner_layout, null),  new RelativeLayout.LayoutParams (
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
-            mBottomBannerContainer = (FrameLayout) activity.findViewById (R.id.banner_bottom);
+            mBottomBannerContainer = activity.findViewById (R.id.banner_bottom);
         }
         this.theActivity = activity;
         this.id = id;

@@ -22,9 +22,6 @@ public class RewardVideoAd {
     private boolean isRewardVideoLoading = false;
     private boolean isRewardVideoLoad = false;
 
-    public RewardVideoAd() {
-    }
-
     public void InitAd(String id, Activity activity) {
         InitAd(id, 0, activity);
     }
@@ -79,8 +76,8 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-                Log.i(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.printStackTrace());
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+                Log.i(TAG, "onRewardedVideoAdPlayFailed error:" + adError.printStackTrace());
             }
 
             @Override
